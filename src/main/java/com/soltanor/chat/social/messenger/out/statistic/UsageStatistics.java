@@ -1,0 +1,45 @@
+package com.soltanor.chat.social.messenger.out.statistic;
+
+import android.content.Context;
+
+import com.soltanor.chat.social.messenger.WatchRecord;
+import com.soltanor.chat.social.messenger.WatchRecordDao;
+
+import java.util.List;
+
+/**
+ * Each call builds a new WatchRecordDao and reads every record.
+ */
+class UsageStatistics {
+
+    public static int getRecordCount(Context context) {
+        return getRecords(context).size();
+    }
+
+    public static int getTotalCount(Context context) {
+        List<WatchRecord> records = getRecords(context);
+        int total = 0;
+        for (WatchRecord i : records) total += i.getCount();
+        return total;
+    }
+
+    public static float[] getSweepAngles(Context context) {
+        List<WatchRecord> records = getRecords(context);
+        int total = 0;
+        for (WatchRecord i : records) total += i.getCount();
+        int n = records.size();
+        float[] a = new float[n];
+        if (total != 0)
+            for (int i = 0; i < n; i++) {
+                // Integer division truncates, so the angles can fall short of 360. Counts 1 and 6
+                // give 51 and 308, which total 359. A zero total leaves every angle at 0.
+                a[i] = records.get(i).getCount() * 360 / total;
+            }
+        return a;
+    }
+
+    public static List<WatchRecord> getRecords(Context context) {
+        WatchRecordDao watchRecordDao = new WatchRecordDao(context);
+        return watchRecordDao.getAllRecords();
+    }
+}
