@@ -49,20 +49,20 @@ public class Chart extends View {
     private float centerY;
     private float centerX;
 
-    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public Chart(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public Chart(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor sets up the paints, stroke width and arc bounds that onDraw and
-     * onMeasure use.
+     * Every constructor ends here, which sets up the paints, stroke width and arc bounds that
+     * onDraw and onMeasure use.
      */
-    public Chart(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
         this.context = context;
 

@@ -65,6 +65,21 @@ public class ChartTest {
     }
 
     @Test
+    public void chartMadeInCodeMeasuresAndDraws() throws Exception {
+        ResultActivityTest.storeRecord(app, "com.example.one", 2);
+        ResultActivityTest.storeRecord(app, "com.example.two", 2);
+        for (Chart chart : new Chart[]{new Chart(app), new Chart(app, null, 0)}) {
+            int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+            chart.measure(spec, spec);
+            chart.layout(0, 0, 400, 400);
+            RecordingCanvas canvas = new RecordingCanvas();
+            chart.draw(canvas);
+            assertEquals(List.of(180f, 180f), canvas.sweeps);
+            assertEquals(List.of("4", "Use Rate"), canvas.texts);
+        }
+    }
+
+    @Test
     public void sweepAnglesTruncateToWholeDegrees() throws Exception {
         assertArrayEquals(new float[0], UsageStatistics.getSweepAngles(app), 0);
         ResultActivityTest.storeRecord(app, "com.example.one", 1);
