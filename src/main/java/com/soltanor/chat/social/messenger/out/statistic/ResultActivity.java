@@ -226,8 +226,8 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only slot 48 is released here.
-        AdSupportService.releaseAd(48);
+        // Releases the in-list ad slot that AdViewHolder showed.
+        AdSupportService.releaseAd(entryType == 48 ? 48 : 50);
         super.onDestroy();
         try {
             Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
@@ -319,8 +319,8 @@ public class ResultActivity extends BaseActivity {
         }
 
         /**
-         * If the package is not installed, the name and icon keep whatever the recycled row
-         * showed. Only the count is set.
+         * If the package is not installed, the row shows the package name and the default icon,
+         * so a recycled row keeps nothing of the app it showed before.
          */
         void bind(WatchRecord record) {
             try {
@@ -331,6 +331,8 @@ public class ResultActivity extends BaseActivity {
                 logo.setImageDrawable(drawable);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                appName.setText(record.getPackageName());
+                logo.setImageDrawable(packageManager.getDefaultActivityIcon());
             }
             launchCount.setText(record.getCount() + "");
         }

@@ -31,9 +31,8 @@ class UsageStatistics {
         float[] a = new float[n];
         if (total != 0)
             for (int i = 0; i < n; i++) {
-                // Integer division truncates, so the angles can fall short of 360. Counts 1 and 6
-                // give 51 and 308, which total 359. A zero total leaves every angle at 0.
-                a[i] = records.get(i).getCount() * 360 / total;
+                // Float division, so the angles total 360. A zero total leaves every angle at 0.
+                a[i] = records.get(i).getCount() * 360f / total;
             }
         return a;
     }

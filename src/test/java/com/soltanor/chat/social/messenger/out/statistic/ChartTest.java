@@ -80,10 +80,10 @@ public class ChartTest {
     }
 
     @Test
-    public void sweepAnglesTruncateToWholeDegrees() throws Exception {
+    public void sweepAnglesShareTheWholeCircle() throws Exception {
         assertArrayEquals(new float[0], UsageStatistics.getSweepAngles(app), 0);
         ResultActivityTest.storeRecord(app, "com.example.one", 1);
         ResultActivityTest.storeRecord(app, "com.example.six", 6);
-        assertArrayEquals(new float[]{51, 308}, UsageStatistics.getSweepAngles(app), 0);
+        assertArrayEquals(new float[]{360f / 7, 2160f / 7}, UsageStatistics.getSweepAngles(app), 0.001f);
     }
 }
