@@ -96,17 +96,16 @@ public class Chart extends View {
         centerY = centerX;
 
         // Widens the wedge at its inner end so its sides stay roughly parallel instead of
-        // converging toward the centre. With gapAngle 2 (sin ≈ 0.0349), the chord is 6.98px at
+        // converging toward the centre. With gapAngle 2 (sin ≈ 0.0349), the half-chord is 6.98px at
         // radius 200 and 5.02px at radius 144. The 1.95px difference over 144 gives about 0.0136
         // rad, or 0.78°.
-        double sin2TerceRad = Math.sin(Math.toRadians(gapAngle));
-        float outerEdgeInnerX = (float) (sin2TerceRad * halfWidth);
-        float outerEdgeOuterX = (float) (sin2TerceRad * arcRadius);
-        float deltaX = outerEdgeInnerX - outerEdgeOuterX;
+        double sinGapAngle = Math.sin(Math.toRadians(gapAngle));
+        float outerHalfChord = (float) (sinGapAngle * halfWidth);
+        float innerHalfChord = (float) (sinGapAngle * arcRadius);
+        float deltaX = outerHalfChord - innerHalfChord;
         float sinAlpha = deltaX / arcRadius;
-        float alphaRad = (float) Math.asin(sinAlpha);
         // In radians, because it is added after Math.toRadians.
-        innerAngleOffset = alphaRad;
+        innerAngleOffset = (float) Math.asin(sinAlpha);
     }
 
     /**

@@ -262,9 +262,9 @@ public class ResultActivity extends BaseActivity {
         }
     }
 
-    public static void start(Context context, int pos){
+    public static void start(Context context, int entryType){
         Intent intent = new Intent(context, ResultActivity.class);
-        intent.putExtra("position", pos);
+        intent.putExtra("position", entryType);
         // A non-Activity context has no task to join, and Android rejects startActivity from it
         // without FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
@@ -279,7 +279,7 @@ public class ResultActivity extends BaseActivity {
 
         public AdViewHolder(View itemView, int entryType) {
             super(itemView);
-            adContainer = (FrameLayout) itemView.findViewById(R.id.ad_container);
+            adContainer = itemView.findViewById(R.id.ad_container);
             this.entryType = entryType;
 
         }
@@ -307,14 +307,12 @@ public class ResultActivity extends BaseActivity {
         TextView appName;
         TextView launchCount;
         private final PackageManager packageManager;
-        View itemView;
 
         public AppViewHolder(View itemView, PackageManager packageManager) {
             super(itemView);
-            this.itemView = itemView;
-            logo = (ImageView) itemView.findViewById(R.id.logo);
-            appName = (TextView) itemView.findViewById(R.id.app_name);
-            launchCount = (TextView) itemView.findViewById(R.id.launch_count);
+            logo = itemView.findViewById(R.id.logo);
+            appName = itemView.findViewById(R.id.app_name);
+            launchCount = itemView.findViewById(R.id.launch_count);
             this.packageManager = packageManager;
         }
 

@@ -19,22 +19,22 @@ class UsageStatistics {
     public static int getTotalCount(Context context) {
         List<WatchRecord> records = getRecords(context);
         int total = 0;
-        for (WatchRecord i : records) total += i.getCount();
+        for (WatchRecord record : records) total += record.getCount();
         return total;
     }
 
     public static float[] getSweepAngles(Context context) {
         List<WatchRecord> records = getRecords(context);
         int total = 0;
-        for (WatchRecord i : records) total += i.getCount();
+        for (WatchRecord record : records) total += record.getCount();
         int n = records.size();
-        float[] a = new float[n];
+        float[] angles = new float[n];
         if (total != 0)
             for (int i = 0; i < n; i++) {
                 // Float division, so the angles total 360. A zero total leaves every angle at 0.
-                a[i] = records.get(i).getCount() * 360f / total;
+                angles[i] = records.get(i).getCount() * 360f / total;
             }
-        return a;
+        return angles;
     }
 
     public static List<WatchRecord> getRecords(Context context) {
