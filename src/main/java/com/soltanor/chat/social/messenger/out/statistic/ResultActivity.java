@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,14 +88,6 @@ public class ResultActivity extends BaseActivity {
         // Any entry type other than 48 is reported as "apkclean".
         map.put("position", entryType==48 ? "unlock" : "apkclean");
         MobclickAgent.onEvent(ResultActivity.this, "enter_StatisticResultActivity_activity_count", map);
-
-        try {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }catch (Exception ex){
-            ex.printStackTrace();
-        }finally {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }
     }
 
     @Override
@@ -215,13 +206,6 @@ public class ResultActivity extends BaseActivity {
             }
         })
         ;
-        try {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }catch (Exception ex){
-            ex.printStackTrace();
-        }finally {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }
     }
 
     @Override
@@ -229,13 +213,6 @@ public class ResultActivity extends BaseActivity {
         // Releases the in-list ad slot that AdViewHolder showed.
         AdSupportService.releaseAd(entryType == 48 ? 48 : 50);
         super.onDestroy();
-        try {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }catch (Exception ex){
-            ex.printStackTrace();
-        }finally {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }
     }
 
     /**

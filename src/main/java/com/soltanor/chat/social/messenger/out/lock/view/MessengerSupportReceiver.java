@@ -3,7 +3,6 @@ package com.soltanor.chat.social.messenger.out.lock.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 import com.soltanor.chat.social.messenger.App;
 import com.soltanor.chat.social.messenger.MainActivity;
@@ -11,21 +10,13 @@ import com.soltanor.chat.social.messenger.out.lock.SupportService;
 
 /**
  * Any broadcast reaching this receiver sets App.startFlag to 2, starts SupportService and
- * refreshes the notification. The action is read but never checked.
+ * refreshes the notification. The action is not checked.
  */
 public class MessengerSupportReceiver extends BroadcastReceiver {
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        final String action = intent.getAction();
-        try {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }catch (Exception ex){
-            ex.printStackTrace();
-        }finally {
-            Log.e("Blue Messenger coutent", "chat mesenger" + Math.random());
-        }
         // Exceptions are caught so that a failing startService or notification update does not
         // crash the receiver.
         try {
