@@ -1,11 +1,7 @@
-// Stand-in for the ad SDK's base activity; the ad SDK is not served. It hands on the framework action bar.
+// Stand-in for the ad SDK's base activity; the ad SDK is not served. It is the support library's AppCompatActivity.
 package com.ads.sdk;
 
-import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 
-public class BaseActivity extends Activity {
-
-    public android.support.v7.app.a getSupportActionBar() {
-        return new android.support.v7.app.a(getActionBar());
-    }
+public class BaseActivity extends AppCompatActivity {
 }

@@ -113,7 +113,7 @@ public class ResultActivityTest {
 
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Usage statistics", activity.getActionBar().getTitle().toString());
+        assertEquals("Usage statistics", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = (RecyclerView) content(activity, 1);
         assertEquals(2, list.getChildCount());
         assertEquals("Ad", adText(list));
