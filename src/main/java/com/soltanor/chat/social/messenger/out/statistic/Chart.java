@@ -122,17 +122,17 @@ public class Chart extends View {
 
         // ascent is negative, so subtracting half of descent+ascent puts the text's vertical
         // middle on the view's centre line.
-        float centerY = (getWidth() / 2f) - ((textPaint.descent() + textPaint.ascent()) / 2);
+        float baselineY = (getWidth() / 2f) - ((textPaint.descent() + textPaint.ascent()) / 2);
         String displayValueText = Integer.toString(UsageStatistics.getTotalCount(getContext()));
-        canvas.drawText(displayValueText, (getWidth() - textPaint.measureText(displayValueText)) / 2, centerY, textPaint);
+        canvas.drawText(displayValueText, (getWidth() - textPaint.measureText(displayValueText)) / 2, baselineY, textPaint);
 
         textPaint.setColor(ContextCompat.getColor(context, R.color.gray_text));
         textPaint.setTextSize(DisplayUtils.spToPx(getResources(), 14));
         String overallText = "Use Rate";
         // Moves the baseline down by the caption's text height plus 8dp, placing the caption under
         // the number.
-        centerY = centerY - ((textPaint.descent() + textPaint.ascent())) + DisplayUtils.dpToPx(getResources(), 8f);
-        canvas.drawText(overallText, (getWidth() - textPaint.measureText(overallText)) / 2, centerY, textPaint);
+        baselineY = baselineY - ((textPaint.descent() + textPaint.ascent())) + DisplayUtils.dpToPx(getResources(), 8f);
+        canvas.drawText(overallText, (getWidth() - textPaint.measureText(overallText)) / 2, baselineY, textPaint);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class ResultActivityTest {
     }
 
     /** Opens the screen as ResultActivity.start does, with its rows built. */
-    private ResultActivity open(int pos) {
-        ResultActivity.start(app, pos);
+    private ResultActivity open(int entryType) {
+        ResultActivity.start(app, entryType);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
